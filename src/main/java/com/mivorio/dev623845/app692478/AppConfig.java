@@ -1,0 +1,30 @@
+package com.mivorio.dev623845.app692478;
+
+/**
+ * Application configuration held as a single shared instance.
+ * <p>
+ * Uses the Initialization-on-Demand Holder idiom: the instance is created
+ * when the holder class is first loaded, which the JVM does thread-safely.
+ */
+public final class AppConfig {
+
+    /**
+     * Only the holder calls this, so ConfigHolder.INSTANCE is the sole instance.
+     */
+    private AppConfig() {
+        // Private constructor prevents external instantiation
+    }
+
+    /**
+     * Initialization-on-Demand Holder pattern.
+     * The holder class is loaded on first access to INSTANCE,
+     * and the JVM guarantees this is done in a thread-safe manner.
+     */
+    static final class ConfigHolder {
+        /**
+         * The holder is package-private, so only this package can reach the instance.
+         */
+        public static final AppConfig INSTANCE = new AppConfig();
+    }
+
+}
