@@ -55,7 +55,7 @@ public class Gallery111092 extends MivorioActivity  {
     private static LicenseHelper licenseHelper = new LicenseHelper();
     private int lastSelected = -1;
        
-    private boolean wallpaperEnabled = !DeviceFeatures.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !AppLinkHelper.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     
@@ -365,7 +365,7 @@ public class Gallery111092 extends MivorioActivity  {
                         // in a separate callback.
                         permissionRequestCode = 2;
                         pendingPosition = selectedIndex;
-						if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							// Should we show an explanation?
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -387,10 +387,10 @@ public class Gallery111092 extends MivorioActivity  {
 								// Both buttons share one listener, but only the positive button
 								// requests the permission. The negative button just dismisses the
 								// dialog.
-								new android.support.v7.app.c.a(this).b(fileSavePermissionRequest)
-										.a(okDialogClickListener)
-										.b(okDialogClickListener)
-										.a().show();
+								new android.support.v7.app.AlertDialog.Builder(this).setMessage(fileSavePermissionRequest)
+										.setPositiveButton(android.R.string.ok, okDialogClickListener)
+										.setNegativeButton(android.R.string.cancel, okDialogClickListener)
+										.create().show();
 							} else {
 								// No explanation needed, we can request the permission.
 								ActivityCompat.requestPermissions(this,
@@ -563,7 +563,7 @@ public class Gallery111092 extends MivorioActivity  {
 	public final class PhotoAdapter extends RecyclerView.Adapter {
 	  private final LayoutInflater inflater;
 	  private Context context;
-      private ImageCache imageLoader = null;
+      private SettingsStore imageLoader = null;
 
 		/**
 		 * Grid positions are shared with getPhotoAssetPath, which reads Gallery111092_photo_files.
@@ -577,7 +577,7 @@ public class Gallery111092 extends MivorioActivity  {
 		public PhotoAdapter(Context context) {
 			this.context = context;
 			inflater = LayoutInflater.from(context);
-			imageLoader = ImageCache.getInstance(context);
+			imageLoader = SettingsStore.getInstance(context);
 		}
 
 		public final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {

@@ -48,7 +48,7 @@ import java.util.Map;
  * Full-screen pager over the photos in R.array.Gallery111092_photo_files. It offers caption
  * toggling, sharing, and set-as-wallpaper, which first copies the photo to shared storage.
  */
-public class Gallery111092_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery111092_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.LicenseHelper adGate = new MivorioActivity.LicenseHelper();
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
@@ -79,12 +79,12 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(final int i) {
+    public void onPageScrollStateChanged(final int i) {
         // Ignore
     }
 
     @Override
-    public void a(final int i, final float v) {
+    public void onPageScrolled(final int i, final float v, final int pixels) {
         // Updates the page at i and the page after it without forcing. refreshFragment ignores i +
         // 1 when i is the last page.
         refreshFragment(i, captionsVisible, false);
@@ -92,14 +92,14 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(final int position) {
-        // Only this path clears pager.cachedView before refreshing the page at position.
-        pager.cachedView = null;
+    public void onPageSelected(final int position) {
+        // Only this path clears pager.cachedImageView before refreshing the page at position.
+        pager.cachedImageView = null;
         refreshFragment(position, captionsVisible, false);
     }
 
     @Override
-    public String[] getActivityClasses() {
+    public String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -209,7 +209,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
             // fragmentRefs either way.
             final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (fragment != null) {
-                fragment.updateCaption(showCaption, forceUpdate);
+                fragment.setCaptionVisible(showCaption, forceUpdate);
             }
         }
     }
@@ -303,7 +303,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
                     WeakReference<Fragment> wp = pagerAdapter.fragmentRefs.get(i);
                     final PhotoViewerFragment fragment = (PhotoViewerFragment) (wp != null ? wp.get() : null);
                     if ((i != currentPhoto) && (fragment != null)) {
-                        fragment.updateCaption(captionsVisible, false);
+                        fragment.setCaptionVisible(captionsVisible, false);
                     }
                 }
                 break;
@@ -402,17 +402,17 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected boolean checkLicense() {
-        return adGate.check(this, "none");
+    protected boolean isUnlocked() {
+        return adGate.isAllowed(this, "none");
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initContentView() {
         setContentView(R.layout.photo_main);
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         // Unpinned detail themes are swapped for their pinned counterparts, and any other theme
         // passes through unchanged.
         int theme = super.getThemeResId();
@@ -425,13 +425,13 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * On API 9+ or when SettingsRedirect is enabled, this saves a copy, resolves a MediaStore URI
-     * for it, and offers an ATTACH_DATA chooser. With no handler it opens SettingsRedirect or
+     * On API 9+ or when WallpaperCompat supports set-as, this saves a copy, resolves a MediaStore URI
+     * for it, and offers an ATTACH_DATA chooser. With no handler it opens the wallpaper picker or
      * writes the asset straight to WallpaperManager. Older releases always write directly.
      */
     private void setAsWallpaper(final int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || SettingsRedirect.isEnabled()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isSetAsSupported()) {
                 if (wallpaperEnabled) {
                     final String assetFile = getPhotoAssetPath(position);
                     if (assetFile != "") {
@@ -476,8 +476,8 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
                                 try {
                                     startActivity(chooser);
                                 } catch (ActivityNotFoundException anfex) {
-                                    if (SettingsRedirect.isAvailable()) {
-                                        SettingsRedirect.open(this);
+                                    if (WallpaperCompat.canShowWallpaperPicker()) {
+                                        WallpaperCompat.showWallpaperPicker(this);
                                     } else {
                                         // No app handles the chooser, so set the wallpaper directly.
                                         try {
@@ -529,7 +529,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContent();
+        setupViews();
         if (savedInstanceState != null) {
             // A missing key falls back to showing captions.
             captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
@@ -694,7 +694,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
      * onRequestPermissionsResult continues the work.
      */
     private void requestStoragePermissionAndSet() {
-            int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Kept in a field so the dialog listener requests with the same code
             // onRequestPermissionsResult checks.
             permissionRequestCode = MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE;
@@ -719,7 +719,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
                                     break;
                             }
                         }};
-                    new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 } else {
                     // Permission not yet requested. Request it.
                     ActivityCompat.requestPermissions(this,

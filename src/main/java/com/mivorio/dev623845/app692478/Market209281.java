@@ -8,19 +8,19 @@ public class Market209281 {
         final String extra = context.getApplicationContext().getResources().getString(R.string.Market209281_sublink);
         // Amazon builds need a product id parsed from the sublink. Without one, the user gets a
         // toast instead.
-        if (AppLinkHelper.isAmazonBuild()) {
-            final String productId = AppLinkHelper.getAmazonProductId(extra);
+        if (AppLinkHelper.isAmazonStore()) {
+            final String productId = AppLinkHelper.getAmazonAppPath(extra);
             if (productId.length() > 0) {
-                AppLinkHelper.openLink(context, "amzn://apps/" + productId, "http://www.amazon.com/gp/mas/dl/" + productId);
+                AppLinkHelper.openMarketLink(context, "amzn://apps/" + productId, "http://www.amazon.com/gp/mas/dl/" + productId);
             } else {
                 final Toast toast = Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT);
                 toast.show();
             }
-        } else if (AppLinkHelper.isCustomStoreBuild()) {
-            final String facebookUrl = AppLinkHelper.getCustomStoreUrl(context, extra);
+        } else if (AppLinkHelper.isAlternativeStore()) {
+            final String facebookUrl = AppLinkHelper.getAlternativeStoreLink(context, extra);
             // Nothing opens when no custom store URL is configured.
             if (facebookUrl != null && !facebookUrl.equals("")) {
-                AppLinkHelper.openLink(context, facebookUrl, facebookUrl);
+                AppLinkHelper.openMarketLink(context, facebookUrl, facebookUrl);
             }
         } else {
             String marketUrl = "http://play.google.com/store/";
@@ -30,7 +30,7 @@ public class Market209281 {
                 marketUrl = "https://play.google.com/store/apps/";
             }
             marketUrl += extra;
-            AppLinkHelper.openLink(context, "market://" + extra, marketUrl);
+            AppLinkHelper.openMarketLink(context, "market://" + extra, marketUrl);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.mivorio.dev623845.app692478;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.a.a.a;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuItemTinter {
@@ -12,10 +12,10 @@ public final class MenuItemTinter {
 
         final Drawable icon = menuItem.getIcon();
         if (icon != null) {
-            final Drawable wrapDrawable = a.e(icon);
+            final Drawable wrapDrawable = DrawableCompat.wrap(icon);
             // The wrapped drawable is mutated before tinting, so the tint does not spread to other
             // drawables sharing its state.
-            a.a(wrapDrawable.mutate(), tintColor);
+            DrawableCompat.setTint(wrapDrawable.mutate(), tintColor);
             menuItem.setIcon(wrapDrawable);
         }
     }

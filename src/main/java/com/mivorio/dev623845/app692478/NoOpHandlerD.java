@@ -5,21 +5,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Ad slot that never shows anything: every canShow overload returns false and the priority is 0.
+ * Ad slot that never shows anything: isAvailable, display and canDisplay return false and the priority is 0.
  */
 public final class NoOpHandlerD extends AdSlot {
     @Override
-    protected final boolean canShow() {
+    protected final boolean isAvailable() {
         return false;
     }
 
     @Override
-    public final boolean canShow(final Activity i_activity, final ViewGroup i_adContainer, final int i_placementId) {
+    public final boolean display(final Activity i_activity, final ViewGroup i_adContainer, final int i_placementId) {
         return false;
     }
 
     @Override
-    protected final boolean canShow(final Activity i_activity, final View i_adView) {
+    protected final boolean canDisplay(final Activity i_activity, final View i_adView) {
         return false;
     }
 

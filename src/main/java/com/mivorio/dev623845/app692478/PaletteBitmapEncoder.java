@@ -1,17 +1,17 @@
 package com.mivorio.dev623845.app692478;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PaletteBitmapEncoder implements f {
-    private final f<b> paletteEncoder;
+public class PaletteBitmapEncoder implements ResourceEncoder {
+    private final ResourceEncoder<Palette> paletteEncoder;
 
-    public PaletteBitmapEncoder(final f<b> paletteEncoder) {
+    public PaletteBitmapEncoder(final ResourceEncoder<Palette> paletteEncoder) {
         this.paletteEncoder = paletteEncoder;
     }
 
@@ -19,11 +19,11 @@ public class PaletteBitmapEncoder implements f {
      * Output is the zero marker followed by the serialized palette, the layout
      * PaletteStreamDecoder reads; on failure the marker may already be written.
      */
-    private boolean encodePalette(final l<b> paletteReference, final OutputStream outputStream) {
+    private boolean encodePalette(final Resource<Palette> paletteReference, final OutputStream outputStream) {
         try {
             // Precede Serialized Palette with a zero byte, so stream decoder may distinct the stream
             outputStream.write(0);
-            return paletteEncoder.a(paletteReference, outputStream);
+            return paletteEncoder.encode(paletteReference, outputStream);
         } catch (IOException e) {
             // Write failures are reported as false, not thrown.
             return false;
@@ -31,12 +31,12 @@ public class PaletteBitmapEncoder implements f {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return PaletteBitmapEncoder.class.getSimpleName();
     }
 
     @Override
-    public boolean a(final Object data, final OutputStream os) {
-        return encodePalette((l<b>) data, os);
+    public boolean encode(final Object data, final OutputStream os) {
+        return encodePalette((Resource<Palette>) data, os);
     }
 }

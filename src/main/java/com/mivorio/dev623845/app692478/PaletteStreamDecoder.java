@@ -1,16 +1,15 @@
 package com.mivorio.dev623845.app692478;
 
 import android.graphics.Bitmap;
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Decodes a palette from the stream, or from the bitmap stream. The first byte in the stream
@@ -18,16 +17,16 @@ import java.util.Collections;
  * 1st byte == 0 - Serialized palette follows (written by PaletteBitmapEncoder)
  * any other 1st byte - Bitmap stream
  */
-public class PaletteStreamDecoder implements e {
-    private final e<InputStream, b> paletteDecoder;
-    private final e<InputStream, Bitmap> bitmapDecoder;
+public class PaletteStreamDecoder implements ResourceDecoder {
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
+    private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteStreamDecoder(final e<InputStream, b> paletteDecoder, final e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteStreamDecoder(final ResourceDecoder<InputStream, Palette> paletteDecoder, final ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
-    private l<b> decodeStream(final InputStream inputStream, final int src_width, final int src_height) throws IOException {
+    private Resource<Palette> decodeStream(final InputStream inputStream, final int src_width, final int src_height) throws IOException {
         final InputStream peekStream;
         if (inputStream.markSupported()) {
             peekStream = inputStream;
@@ -50,39 +49,39 @@ public class PaletteStreamDecoder implements e {
 
         // The palette branch must consume the zero marker itself, because reset put it back in
         // front of the serialized data.
-        final l<b> result;
+        final Resource<Palette> result;
         if (isBitmap) {
-            final l<Bitmap> bitmapResource = bitmapDecoder.a(peekStream, src_width, src_height);
+            final Resource<Bitmap> bitmapResource = bitmapDecoder.decode(peekStream, src_width, src_height);
             try {
-                b builder = new b.a(bitmapResource.a()).a()
-                        .a(PaletteFilters.FIRST_TARGET)
-                        .a(PaletteFilters.SECOND_TARGET)
-                        .a(PaletteFilters.THIRD_TARGET)
-                        .a(PaletteFilters.FOURTH_TARGET)
-                        .a(PaletteFilters.FIFTH_TARGET)
-                        .a(PaletteFilters.SIXTH_TARGET)
-                        .a(PaletteFilters.SEVENTH_TARGET)
-                        .a(PaletteFilters.EIGHTH_TARGET)
-                        .b();
+                Palette builder = new Palette.Builder(bitmapResource.get()).clearTargets()
+                        .addTarget(PaletteFilters.FIRST_TARGET)
+                        .addTarget(PaletteFilters.SECOND_TARGET)
+                        .addTarget(PaletteFilters.THIRD_TARGET)
+                        .addTarget(PaletteFilters.FOURTH_TARGET)
+                        .addTarget(PaletteFilters.FIFTH_TARGET)
+                        .addTarget(PaletteFilters.SIXTH_TARGET)
+                        .addTarget(PaletteFilters.SEVENTH_TARGET)
+                        .addTarget(PaletteFilters.EIGHTH_TARGET)
+                        .generate();
                 // If the first build yields an empty list, the palette is rebuilt from the same
                 // bitmap with the builder's list cleared first.
-                if (Collections.unmodifiableList(builder.a).isEmpty()) {
-                    b.a builderRaw = new b.a(bitmapResource.a()).a()
-                            .a(PaletteFilters.FIRST_TARGET)
-                            .a(PaletteFilters.SECOND_TARGET)
-                            .a(PaletteFilters.THIRD_TARGET)
-                            .a(PaletteFilters.FOURTH_TARGET)
-                            .a(PaletteFilters.FIFTH_TARGET)
-                            .a(PaletteFilters.SIXTH_TARGET)
-                            .a(PaletteFilters.SEVENTH_TARGET)
-                            .a(PaletteFilters.EIGHTH_TARGET);
-                    builderRaw.a.clear();
-                    builder = builderRaw.b();
+                if (builder.getSwatches().isEmpty()) {
+                    Palette.Builder builderRaw = new Palette.Builder(bitmapResource.get()).clearTargets()
+                            .addTarget(PaletteFilters.FIRST_TARGET)
+                            .addTarget(PaletteFilters.SECOND_TARGET)
+                            .addTarget(PaletteFilters.THIRD_TARGET)
+                            .addTarget(PaletteFilters.FOURTH_TARGET)
+                            .addTarget(PaletteFilters.FIFTH_TARGET)
+                            .addTarget(PaletteFilters.SIXTH_TARGET)
+                            .addTarget(PaletteFilters.SEVENTH_TARGET)
+                            .addTarget(PaletteFilters.EIGHTH_TARGET);
+                    builderRaw.clearFilters();
+                    builder = builderRaw.generate();
                 }
-                result = new c_2<>(builder);
+                result = new SimpleResource<>(builder);
             } finally {
                 // Runs in finally, so it happens even when building the palette throws.
-                bitmapResource.c();
+                bitmapResource.recycle();
             }
         } else {
             // Skip palette magic byte
@@ -90,20 +89,20 @@ public class PaletteStreamDecoder implements e {
                 throw new IOException("Cannot read palette magic.");
             }
             // Decode serialized palette
-            result = paletteDecoder.a(peekStream, src_width, src_height);
+            result = paletteDecoder.decode(peekStream, src_width, src_height);
         }
 
         return result;
     }
 
     @Override
-    public l<b> a(final Object o, final int width, final int height) throws IOException {
+    public Resource<Palette> decode(final Object o, final int width, final int height) throws IOException {
         // The object must be an InputStream; anything else throws ClassCastException.
         return decodeStream((InputStream) o, width, height);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return PaletteStreamDecoder.class.getSimpleName();
     }
 }

@@ -1,14 +1,14 @@
 package com.mivorio.dev623845.app692478;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.a;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.h.h;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
-public final class PaletteTarget extends a {
+public final class PaletteTarget extends BaseTarget {
     PaletteListener listener;
     private final int targetWidth, targetHeight;
 
@@ -25,15 +25,15 @@ public final class PaletteTarget extends a {
     }
 
     @Override
-    public void a(final Drawable drawable) {
-        super.a(drawable);
+    public void onLoadStarted(final Drawable drawable) {
+        super.onLoadStarted(drawable);
     }
 
     @Override
-    public void a(g cb) {
+    public void getSize(SizeReadyCallback cb) {
         // If the check fails, the size callback is never invoked and the request throws instead.
-        if (h.a(targetWidth, targetHeight)) {
-            cb.a(targetWidth, targetHeight);
+        if (Util.isValidDimensions(targetWidth, targetHeight)) {
+            cb.onSizeReady(targetWidth, targetHeight);
         } else {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + targetWidth + " and height: " + targetHeight
@@ -42,15 +42,15 @@ public final class PaletteTarget extends a {
     }
 
     @Override
-    public void a(Exception e, final Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, final Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public void a(final Object resource, c transition) {
+    public void onResourceReady(final Object resource, GlideAnimation transition) {
         // A null listener drops the result; the resource is cast without a type check.
         if (listener != null) {
-            listener.onPaletteReady((b) resource);
+            listener.onPaletteReady((Palette) resource);
         }
     }
 }

@@ -86,7 +86,7 @@ public class ScrimInsetsFrameLayout
 		this.insets = new Rect(insets);
         // Drawing is turned on only when there is a scrim to draw.
         this.setWillNotDraw(scrimDrawable == null);
-		android.support.v4.view.r.c(this);
+		android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
 
 
 		// Returning true marks the insets as consumed, so child views do not receive them.

@@ -1,10 +1,15 @@
 package com.mivorio.dev623845.app692478;
 
-import android.support.v7.d.b;
-import android.support.v7.d.c;
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class SerializablePalette implements Serializable {
@@ -12,15 +17,15 @@ final class SerializablePalette implements Serializable {
      * Maps each swatch's string key to the swatch; a later entry with an equal key replaces the
      * earlier one.
      */
-    private static final Map<String, c> colorKeys = new HashMap<>();
+    private static final Map<String, Target> colorKeys = new HashMap<>();
 
     static {
-        colorKeys.put(keyOf(c.b), c.b);
-        colorKeys.put(keyOf(c.a), c.a);
-        colorKeys.put(keyOf(c.c), c.c);
-        colorKeys.put(keyOf(c.e), c.e);
-        colorKeys.put(keyOf(c.f), c.f);
-        colorKeys.put(keyOf(c.d), c.d);
+        colorKeys.put(keyOf(Target.VIBRANT), Target.VIBRANT);
+        colorKeys.put(keyOf(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        colorKeys.put(keyOf(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        colorKeys.put(keyOf(Target.MUTED), Target.MUTED);
+        colorKeys.put(keyOf(Target.DARK_MUTED), Target.DARK_MUTED);
+        colorKeys.put(keyOf(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
         colorKeys.put(keyOf(PaletteFilters.FIRST_TARGET), PaletteFilters.FIRST_TARGET);
         colorKeys.put(keyOf(PaletteFilters.SECOND_TARGET), PaletteFilters.SECOND_TARGET);
         colorKeys.put(keyOf(PaletteFilters.THIRD_TARGET), PaletteFilters.THIRD_TARGET);
@@ -34,27 +39,63 @@ final class SerializablePalette implements Serializable {
     /**
      * Joins ten fields with underscores in this fixed order; changing the order changes every key.
      */
-    private static String keyOf(final c swatch) {
+    private static String keyOf(final Target swatch) {
         final StringBuilder result = new StringBuilder();
-        result.append(swatch.j);
-        result.append("_").append(swatch.i[2]);
-        result.append("_").append(swatch.i[1]);
-        result.append("_").append(swatch.h[0]);
-        result.append("_").append(swatch.h[1]);
-        result.append("_").append(swatch.h[2]);
-        result.append("_").append(swatch.i[0]);
-        result.append("_").append(swatch.g[0]);
-        result.append("_").append(swatch.g[1]);
-        result.append("_").append(swatch.g[2]);
+        result.append(swatch.isExclusive());
+        result.append("_").append(swatch.getPopulationWeight());
+        result.append("_").append(swatch.getLightnessWeight());
+        result.append("_").append(swatch.getMinimumLightness());
+        result.append("_").append(swatch.getTargetLightness());
+        result.append("_").append(swatch.getMaximumLightness());
+        result.append("_").append(swatch.getSaturationWeight());
+        result.append("_").append(swatch.getMinimumSaturation());
+        result.append("_").append(swatch.getTargetSaturation());
+        result.append("_").append(swatch.getMaximumSaturation());
         return result.toString();
     }
 
     /**
-     * The only instance state written by serialization; the static key map is not serialized.
+     * The only instance state written by serialization, as its swatches and its targets' keys; the
+     * static key map is not serialized.
      */
-    b palette;
+    Palette palette;
 
-    public SerializablePalette(final b palette) {
+    public SerializablePalette(final Palette palette) {
         this.palette = palette;
+    }
+
+    private void writeObject(final ObjectOutputStream out) throws IOException {
+        final List<Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (final Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        final List<Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (final Target target : targets) {
+            out.writeUTF(keyOf(target));
+        }
+    }
+
+    /**
+     * Rebuilds the palette from its swatches with the same Target instances; a target whose key is
+     * not in the map is left out.
+     */
+    private void readObject(final ObjectInputStream in) throws IOException {
+        final int swatchCount = in.readInt();
+        final List<Palette.Swatch> swatches = new ArrayList<>(swatchCount);
+        for (int i = 0; i < swatchCount; i++) {
+            swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
+        }
+        final Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
+        final int targetCount = in.readInt();
+        for (int i = 0; i < targetCount; i++) {
+            final Target target = colorKeys.get(in.readUTF());
+            if (target != null) {
+                builder.addTarget(target);
+            }
+        }
+        palette = builder.generate();
     }
 }

@@ -1,10 +1,10 @@
 package com.mivorio.dev623845.app692478;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,16 +13,16 @@ import java.io.ObjectInputStream;
 /**
  * Decodes a serialized palette from the stream.
  */
-public class SerializedPaletteDecoder implements e {
+public class SerializedPaletteDecoder implements ResourceDecoder {
     /**
      * Width and height are ignored; the stream must hold one SerializablePalette written by
      * SerializedPaletteEncoder.
      */
-    private static l<b> readPalette(final InputStream inputStream) throws IOException {
+    private static Resource<Palette> readPalette(final InputStream inputStream) throws IOException {
         try {
             final ObjectInputStream objectStream = new ObjectInputStream(inputStream);
             final SerializablePalette serializablePalette = (SerializablePalette) objectStream.readObject();
-            return new c_2<>(serializablePalette.palette);
+            return new SimpleResource<>(serializablePalette.palette);
         } catch (Exception e) {
             // Any failure, including a wrong object type or an unknown class, surfaces as an
             // IOException with the cause kept.
@@ -31,12 +31,12 @@ public class SerializedPaletteDecoder implements e {
     }
 
     @Override
-    public l<b> a(final Object o, final int width, final int height) throws IOException {
+    public Resource<Palette> decode(final Object o, final int width, final int height) throws IOException {
         return readPalette((InputStream) o);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return SerializedPaletteDecoder.class.getSimpleName();
     }
 }

@@ -1,17 +1,17 @@
 package com.mivorio.dev623845.app692478;
 
-import android.support.v7.d.b;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements f {
-    private static boolean writePalette(final l<b> paletteReference, final OutputStream outputStream) {
-        final b palette = paletteReference.a();
+public class SerializedPaletteEncoder implements ResourceEncoder {
+    private static boolean writePalette(final Resource<Palette> paletteReference, final OutputStream outputStream) {
+        final Palette palette = paletteReference.get();
 
         final SerializablePalette serializablePalette = new SerializablePalette(palette);
         try {
@@ -29,12 +29,12 @@ public class SerializedPaletteEncoder implements f {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return SerializedPaletteEncoder.class.getSimpleName();
     }
 
     @Override
-    public boolean a(final Object data, final OutputStream os) {
-        return writePalette((l<b>) data, os);
+    public boolean encode(final Object data, final OutputStream os) {
+        return writePalette((Resource<Palette>) data, os);
     }
 }

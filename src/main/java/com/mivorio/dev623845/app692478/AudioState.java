@@ -1,0 +1,7 @@
+package com.mivorio.dev623845.app692478;
+
+public final class AudioState {
+    public enum Status {
+        Paused
+    }
+}

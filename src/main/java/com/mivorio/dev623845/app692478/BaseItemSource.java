@@ -1,0 +1,4 @@
+package com.mivorio.dev623845.app692478;
+
+public interface BaseItemSource {
+}
