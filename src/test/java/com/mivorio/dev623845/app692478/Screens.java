@@ -1,6 +1,6 @@
 package com.mivorio.dev623845.app692478;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app's screens as a user does: the launcher from the manifest, a photo by tapping its thumbnail.
  */
 final class Screens {
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
