@@ -34,10 +34,14 @@ final class Screens {
         }
     }
 
-    static Gallery111092 launchIndex() {
+    static ActivityController<Gallery111092> startIndex() {
         final Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertEquals(Gallery111092.class.getName(), launch.getComponent().getClassName());
-        return Robolectric.buildActivity(Gallery111092.class, launch).setup().get();
+        return Robolectric.buildActivity(Gallery111092.class, launch).setup();
+    }
+
+    static Gallery111092 launchIndex() {
+        return startIndex().get();
     }
 
     static RecyclerView grid(final Gallery111092 index) {
