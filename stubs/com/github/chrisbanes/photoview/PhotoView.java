@@ -12,7 +12,6 @@ import android.widget.ImageView;
  */
 public class PhotoView extends ImageView {
     private d matrixListener;
-    private boolean allowParentInterceptOnEdge = true;
 
     public PhotoView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -22,8 +21,10 @@ public class PhotoView extends ImageView {
         matrixListener = listener;
     }
 
+    /**
+     * Nothing to decide here: this view never zooms, so an edge drag always reaches the parent.
+     */
     public void setAllowParentInterceptOnEdge(final boolean allow) {
-        allowParentInterceptOnEdge = allow;
     }
 
     public float getScale() {
