@@ -108,9 +108,12 @@ public abstract class MivorioActivity extends AppCompatActivity {
                 finish();
                 return true;
             }
-        } else if (id >= 0 && id < getActivityClassNames().length) {
-            openEntry(getActivityClassNames()[id]);
-            return true;
+        } else {
+            final String[] entries = getActivityClassNames();
+            if (id >= 0 && id < entries.length) {
+                openEntry(entries[id]);
+                return true;
+            }
         }
         return super.onOptionsItemSelected(item);
     }
