@@ -90,8 +90,8 @@ public class Gallery111092 extends MivorioActivity  {
 
     /**
      * Returns null when the asset path is empty or no destination could be built. The URI is set
-     * before the copy and IOException is caught here, so a failed copy still returns a URI.
-     * Callers should check the file itself.
+     * before the copy and IOException is caught here, so a failed copy still returns a URI; its
+     * file is deleted and the failure shown. Callers should check the file itself.
      */
     private Uri exportPhotoToStorage(int position, boolean asWallpaper) {
         String assetPath =getPhotoAssetPath(position);
@@ -152,6 +152,9 @@ public class Gallery111092 extends MivorioActivity  {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so the caller finds no file and offers nothing.
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 
@@ -244,6 +247,7 @@ public class Gallery111092 extends MivorioActivity  {
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(is);
+                    is.close();
                     getString(R.string.Gallery111092_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -273,6 +277,9 @@ public class Gallery111092 extends MivorioActivity  {
                     values.put(MediaStore.Images.Media.DATA, mediaFilePath);
                     mediaContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (queryCursor != null) {
+                    queryCursor.close();
+                }
 
                 if (mediaContentUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -297,6 +304,7 @@ public class Gallery111092 extends MivorioActivity  {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(is);
+                                        is.close();
                                         getString(R.string.Gallery111092_activity_title);
                                     } catch (IOException e3) {
                                         wallpaperPending = false;

@@ -182,6 +182,9 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", returnedUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so setAsWallpaper finds no file and offers nothing.
+                        retVal.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -462,6 +465,9 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
                                 values.put(MediaStore.MediaColumns.DATA, filePath);
                                 contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
+                            if (cursor != null) {
+                                cursor.close();
+                            }
 
                             if (contentUri != null) {
                                 wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -489,6 +495,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
                                                     wallpaperPending = true;
                                                     final InputStream in = getResources().getAssets().open(assetFile);
                                                     WallpaperManager.getInstance(this).setStream(in);
+                                                    in.close();
                                                     getString(R.string.Gallery111092_activity_title);
                                                 } catch (IOException iox) {
                                                     wallpaperPending = false;
@@ -510,6 +517,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         final InputStream in = getResources().getAssets().open(assetFile);
                         WallpaperManager.getInstance(this).setStream(in);
+                        in.close();
                         getString(R.string.Gallery111092_activity_title);
                     } catch (IOException iox) {
                         wallpaperPending = false;

@@ -30,13 +30,13 @@ public class PhotoViewPager extends ViewPager
 
     /**
      * Return the PhotoView of the current page.
-     * A WeakReference to the PhotoView is cached after the first lookup.
+     * A WeakReference to the PhotoView is cached after the first lookup, until it is cleared or collected.
      *
      * @return the PhotoView, or null if it is not available.
      */
     public PhotoView getCurrentImageView()
     {
-        if (cachedImageView == null)
+        if (cachedImageView == null || cachedImageView.get() == null)
         {
             PhotoViewerFragment object = (PhotoViewerFragment)this.getAdapter().instantiateItem(this, this.getCurrentItem());
             PhotoView imageView = object.photoView;
@@ -44,7 +44,7 @@ public class PhotoViewPager extends ViewPager
             if (imageView != null) cachedImageView = new WeakReference<PhotoView>(imageView);
         }
 
-        // get() returns null once the view has been collected.
+        // get() returns null once the view has been collected; the next call looks the page up again.
         return cachedImageView != null ? cachedImageView.get() : null;
     }
 

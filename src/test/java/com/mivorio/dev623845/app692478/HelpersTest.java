@@ -7,9 +7,13 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.SubMenu;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -115,5 +120,40 @@ public class HelpersTest {
             TextureSizeLimits.maxWidth = width;
             TextureSizeLimits.maxHeight = height;
         }
+    }
+
+    /** A parent that takes part in vertical nested scrolling and keeps what its child reports after scrolling. */
+    private static final class RecordingParent extends FrameLayout {
+        int[] scrolled;
+
+        RecordingParent() {
+            super(Screens.app());
+        }
+
+        @Override
+        public boolean onStartNestedScroll(final View child, final View target, final int axes) {
+            return (axes & View.SCROLL_AXIS_VERTICAL) != 0;
+        }
+
+        @Override
+        public void onNestedScroll(final View target, final int dxConsumed, final int dyConsumed, final int dxUnconsumed, final int dyUnconsumed) {
+            scrolled = new int[] {dyConsumed, dyUnconsumed};
+        }
+    }
+
+    private static MotionEvent touch(final int action, final float y) {
+        return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, y, 0);
+    }
+
+    @Test
+    public void theWebViewTellsItsParentHowMuchOfAMoveItScrolledAndWhatIsLeft() {
+        final RecordingParent parent = new RecordingParent();
+        final NestedScrollWebView web = new NestedScrollWebView(Screens.app(), null);
+        parent.addView(web);
+        web.scrollTo(0, 5);
+
+        web.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 500));
+        web.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 508)); // 8 down, but only 5 above the page's top
+        assertArrayEquals(new int[] {-5, -3}, parent.scrolled);
     }
 }
