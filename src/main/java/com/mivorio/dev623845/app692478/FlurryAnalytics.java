@@ -1,5 +1,7 @@
 package com.mivorio.dev623845.app692478;
 
+import com.flurry.android.FlurryAgent;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +19,7 @@ public final class FlurryAnalytics {
     public static void logPageView(String activityType) {
         // Nothing is built or sent unless this call returns true; isAnalyticsEnabled returns the
         // same call.
-        if (com.flurry.android.a.a()) {
+        if (FlurryAgent.isSessionActive()) {
             final Map<String, String> params = new HashMap<>();
             // The package name is a literal and must be kept in step with the package by hand.
             params.put("package_name", "com.mivorio.dev623845.app692478");
@@ -28,7 +30,7 @@ public final class FlurryAnalytics {
                 params.put("activity_type", activityType);
             }
 
-            com.flurry.android.a.a("page_view", params);
+            FlurryAgent.logEvent("page_view", params);
         }
     }
 
@@ -38,7 +40,7 @@ public final class FlurryAnalytics {
      * @return true if events may be logged
      */
     public static boolean isAnalyticsEnabled() {
-        return com.flurry.android.a.a();
+        return FlurryAgent.isSessionActive();
     }
 
     /**
@@ -48,8 +50,8 @@ public final class FlurryAnalytics {
      */
     public static void endSession() {
         // Same gate as the event loggers, so ending is skipped whenever logging would be.
-        if (com.flurry.android.a.a()) {
-            com.flurry.android.a.b();
+        if (FlurryAgent.isSessionActive()) {
+            FlurryAgent.onEndSession();
         }
     }
 
@@ -57,10 +59,10 @@ public final class FlurryAnalytics {
      * Logs a banner advertisement event with the package name.
      */
     public static void logBannerAd() {
-        if (com.flurry.android.a.a()) {
+        if (FlurryAgent.isSessionActive()) {
             final Map<String, String> params = new HashMap<>();
             params.put("package_name", "com.mivorio.dev623845.app692478");
-            com.flurry.android.a.a("banner_ad", params);
+            FlurryAgent.logEvent("banner_ad", params);
         }
     }
 }

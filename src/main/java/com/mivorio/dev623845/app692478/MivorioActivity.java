@@ -9,6 +9,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.flurry.android.FlurryAgent;
+
 /**
  * Base of the app's screens: theme and licence check on create, the title, the entries menu of the
  * top-level screen, Up from a content screen, and the analytics session while a screen is started.
@@ -74,7 +76,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        com.flurry.android.a.onStartSession(this, new AppLaunchListener());
+        FlurryAgent.onStartSession(this, new AppLaunchListener());
         FlurryAnalytics.logPageView(getActivityType());
     }
 

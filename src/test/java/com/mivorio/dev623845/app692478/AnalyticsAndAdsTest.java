@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +30,15 @@ public class AnalyticsAndAdsTest {
         while (FlurryAnalytics.isAnalyticsEnabled()) {
             FlurryAnalytics.endSession(); // screens that earlier tests left started
         }
-        final int before = a.getEvents().size();
+        final int before = FlurryAgent.getEvents().size();
         final ActivityController<Gallery111092> index = Screens.startIndex();
         final ActivityController<Gallery111092_Content> viewer = Screens.openPhoto(index.get(), 0);
 
-        final List<String> events = a.getEvents();
+        final List<String> events = FlurryAgent.getEvents();
         assertEquals(Arrays.asList("app_launch", "page_view", "page_view"), events.subList(before, events.size()));
-        final List<Map<String, String>> params = a.getEventParams();
+        final List<Map<String, String>> params = FlurryAgent.getEventParams();
         assertEquals("com.mivorio.dev623845.app692478", params.get(before).get("package_name"));
-        assertEquals("com.mivorio.dev623845.app692478", a.getProperty("package_name"));
+        assertEquals("com.mivorio.dev623845.app692478", FlurryAgent.getProperty("package_name"));
         assertNull(params.get(before + 1).get("activity_type"));
         assertEquals("Photo", params.get(before + 2).get("activity_type"));
 
@@ -98,13 +98,13 @@ public class AnalyticsAndAdsTest {
         AdBanner.slots.addAll(own);
         try {
             final LinearLayout container = new LinearLayout(index);
-            final int before = a.getEvents().size();
+            final int before = FlurryAgent.getEvents().size();
             AdBanner.load(index, container, AdConfig.Position.CONTENT);
 
             assertEquals(1, container.getChildCount());
             assertEquals("5", ((TextView) container.getChildAt(0)).getText().toString());
             assertEquals(AdConfig.Position.CONTENT.ordinal(), winner.lastPosition);
-            assertEquals(Arrays.asList("banner_ad"), a.getEvents().subList(before, a.getEvents().size()));
+            assertEquals(Arrays.asList("banner_ad"), FlurryAgent.getEvents().subList(before, FlurryAgent.getEvents().size()));
 
             AdBanner.resume();
             assertEquals(2, container.getChildCount());

@@ -12,7 +12,7 @@ import java.util.Map;
  * properties and events in memory. A session is active while any screen that started it has not
  * ended it.
  */
-public final class a {
+public final class FlurryAgent {
     private static int startedScreens;
     private static final Map<String, String> properties = new HashMap<>();
     private static final List<String> events = new ArrayList<>();
@@ -22,31 +22,31 @@ public final class a {
      * Starts the session, or counts one more start of the running session; the listener is told
      * when a new session starts.
      */
-    public static void onStartSession(final Context context, final b listener) {
+    public static void onStartSession(final Context context, final FlurryAgentListener listener) {
         if (startedScreens++ == 0 && listener != null) {
-            listener.a();
+            listener.onSessionStarted();
         }
     }
 
     /** Whether a session is active. */
-    public static boolean a() {
+    public static boolean isSessionActive() {
         return startedScreens > 0;
     }
 
     /** Ends one start of the session. */
-    public static void b() {
+    public static void onEndSession() {
         if (startedScreens > 0) {
             startedScreens--;
         }
     }
 
     /** Sets a property of the session. */
-    public static void a(final String name, final String value) {
+    public static void addSessionProperty(final String name, final String value) {
         properties.put(name, value);
     }
 
     /** Logs an event with its parameters. */
-    public static void a(final String event, final Map<String, String> params) {
+    public static void logEvent(final String event, final Map<String, String> params) {
         events.add(event);
         eventParams.add(new HashMap<>(params));
     }
