@@ -11,13 +11,13 @@ import android.widget.ImageView;
  * image changes.
  */
 public class PhotoView extends ImageView {
-    private d matrixListener;
+    private OnMatrixChangedListener matrixListener;
 
     public PhotoView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnMatrixChangeListener(final d listener) {
+    public void setOnMatrixChangeListener(final OnMatrixChangedListener listener) {
         matrixListener = listener;
     }
 
@@ -35,7 +35,7 @@ public class PhotoView extends ImageView {
     public void setImageDrawable(final Drawable drawable) {
         super.setImageDrawable(drawable);
         if (matrixListener != null) {
-            matrixListener.a();
+            matrixListener.onMatrixChanged();
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.chrisbanes.photoview.OnMatrixChangedListener;
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
@@ -130,10 +131,10 @@ public class PhotoViewerFragment extends Fragment
             photoView = (PhotoView)rootView.findViewById(R.id.photo);
             photoView.setBackgroundDrawable(null);
             photoView.setImageDrawable(null);
-            photoView.setOnMatrixChangeListener(new com.github.chrisbanes.photoview.d()
+            photoView.setOnMatrixChangeListener(new OnMatrixChangedListener()
             {
                 @Override
-                public final void a()
+                public final void onMatrixChanged()
                 {
                     // Only at scale 1 may the parent take an edge swipe; when zoomed, a drag at
                     // the edge stays with the image.

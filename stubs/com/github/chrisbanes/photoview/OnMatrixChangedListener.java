@@ -4,6 +4,6 @@ package com.github.chrisbanes.photoview;
  * Stand-in for PhotoView's matrix-change listener (see PhotoView): called when the shown image's
  * matrix changes.
  */
-public interface d {
-    void a();
+public interface OnMatrixChangedListener {
+    void onMatrixChanged();
 }
