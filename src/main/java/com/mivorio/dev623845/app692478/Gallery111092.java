@@ -571,7 +571,7 @@ public class Gallery111092 extends MivorioActivity  {
 	public final class PhotoAdapter extends RecyclerView.Adapter {
 	  private final LayoutInflater inflater;
 	  private Context context;
-      private SettingsStore imageLoader = null;
+      private ImageCache imageLoader = null;
 
 		/**
 		 * Grid positions are shared with getPhotoAssetPath, which reads Gallery111092_photo_files.
@@ -585,7 +585,7 @@ public class Gallery111092 extends MivorioActivity  {
 		public PhotoAdapter(Context context) {
 			this.context = context;
 			inflater = LayoutInflater.from(context);
-			imageLoader = SettingsStore.getInstance(context);
+			imageLoader = ImageCache.getInstance(context);
 		}
 
 		public final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {

@@ -71,7 +71,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
      */
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsDefault;
-    private SettingsStore settingsStore = null;
+    private ImageCache imageCache = null;
 
     @Override
     protected boolean isContentActivity() {
@@ -544,7 +544,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
         } else {
             captionsVisible = captionsDefault;
         }
-        settingsStore = SettingsStore.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy, so these two calls must stay together.
@@ -673,7 +673,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
                             titles[position],
                             captions[position],
                             captionsVisible,
-                            settingsStore);
+                            imageCache);
                 }
             }
             return result;

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
  * Puts a loaded thumbnail into its view only while the view's tag still names that path, then
  * clears the tag.
  */
-final class ImageLoadTask implements SettingsStore.BitmapLoadCallback {
+final class ImageLoadTask implements ImageCache.BitmapLoadCallback {
     private final WeakReference<ImageView> viewRef;
     private final String path;
 

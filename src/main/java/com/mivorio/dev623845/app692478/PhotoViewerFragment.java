@@ -26,7 +26,7 @@ public class PhotoViewerFragment extends Fragment
      * Static, so it is shared by every fragment; each newInstance call replaces it for all of
      * them.
      */
-    private static SettingsStore imageLoader = null;
+    private static ImageCache imageLoader = null;
     private boolean useContextMenu = !AppLinkHelper.isContextMenuUnsupported();
     /**
      * Because this is true, the long-press context menu is set up whatever useContextMenu holds.
@@ -39,7 +39,7 @@ public class PhotoViewerFragment extends Fragment
     }
 
 
-    static PhotoViewerFragment newInstance(String filename, String title, String caption, boolean initialCaptionVisibility, SettingsStore newImageLoader)
+    static PhotoViewerFragment newInstance(String filename, String title, String caption, boolean initialCaptionVisibility, ImageCache newImageLoader)
     {
         PhotoViewerFragment gf = new PhotoViewerFragment();
 

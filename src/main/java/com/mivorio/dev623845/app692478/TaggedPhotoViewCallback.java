@@ -6,7 +6,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import java.lang.ref.SoftReference;
 
-public final class TaggedPhotoViewCallback implements SettingsStore.BitmapLoadCallback {
+public final class TaggedPhotoViewCallback implements ImageCache.BitmapLoadCallback {
     private final SoftReference<PhotoView> viewRef;
     private final String tag;
 

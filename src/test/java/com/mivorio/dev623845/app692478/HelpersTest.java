@@ -112,7 +112,7 @@ public class HelpersTest {
             final ImageView view = new ImageView(Screens.app());
             final String path = "Gallery111092/gallery_692478_623845_111092/black_wolf.png";
             view.setTag(path);
-            SettingsStore.getInstance(Screens.app()).loadDrawable(path, new ImageLoadTask(view, path));
+            ImageCache.getInstance(Screens.app()).loadDrawable(path, new ImageLoadTask(view, path));
             Screens.waitFor(() -> view.getDrawable() != null);
             assertEquals(24, view.getDrawable().getIntrinsicWidth()); // 96 x 64 sampled by 4
             assertEquals(16, view.getDrawable().getIntrinsicHeight());

@@ -48,20 +48,20 @@ public class PhotoIndexTest {
 
     @Test
     public void loaderDeliversOnlyToAViewStillWantingThePathThenServesFromItsCache() {
-        final SettingsStore store = SettingsStore.getInstance(Screens.app());
+        final ImageCache cache = ImageCache.getInstance(Screens.app());
         final ImageView reused = new ImageView(Screens.app());
         final ImageView waiting = new ImageView(Screens.app());
         reused.setTag(DIR + "red_wolf.png");
         waiting.setTag(DIR + "red_wolf.png");
-        assertNull(store.loadDrawable(DIR + "red_wolf.png", new ImageLoadTask(reused, DIR + "red_wolf.png")));
+        assertNull(cache.loadDrawable(DIR + "red_wolf.png", new ImageLoadTask(reused, DIR + "red_wolf.png")));
         reused.setTag(DIR + "grey_wolf.png"); // the cell now shows another photo
-        assertNull(store.loadDrawable(DIR + "red_wolf.png", new ImageLoadTask(waiting, DIR + "red_wolf.png")));
+        assertNull(cache.loadDrawable(DIR + "red_wolf.png", new ImageLoadTask(waiting, DIR + "red_wolf.png")));
         Screens.waitFor(() -> waiting.getDrawable() != null);
 
         assertNull(reused.getDrawable());
         assertEquals(DIR + "grey_wolf.png", reused.getTag());
         assertNull(waiting.getTag());
-        assertSame(waiting.getDrawable(), store.loadDrawable(DIR + "red_wolf.png", image -> fail("cached: no callback")));
+        assertSame(waiting.getDrawable(), cache.loadDrawable(DIR + "red_wolf.png", image -> fail("cached: no callback")));
     }
 
     @Test

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
  * Loads the app's asset images off the main thread, no larger than TextureSizeLimits, and keeps them
  * in a memory cache.
  */
-public final class SettingsStore {
+public final class ImageCache {
 
     public interface BitmapLoadCallback {
         /**
@@ -26,7 +26,7 @@ public final class SettingsStore {
         void onBitmapLoaded(BitmapDrawable image);
     }
 
-    private static SettingsStore instance;
+    private static ImageCache instance;
 
     private final Context context;
     private final ExecutorService decoder = Executors.newSingleThreadExecutor();
@@ -39,14 +39,14 @@ public final class SettingsStore {
         }
     };
 
-    private SettingsStore(final Context context) {
+    private ImageCache(final Context context) {
         this.context = context;
     }
 
-    public static synchronized SettingsStore getInstance(final Context context) {
+    public static synchronized ImageCache getInstance(final Context context) {
         final Context application = context.getApplicationContext();
         if (instance == null || instance.context != application) {
-            instance = new SettingsStore(application);
+            instance = new ImageCache(application);
         }
         return instance;
     }
