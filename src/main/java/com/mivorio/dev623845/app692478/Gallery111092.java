@@ -123,7 +123,7 @@ public class Gallery111092 extends MivorioActivity  {
                 File exportDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older versions build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator +  "Wolf Wallpapers");
                 } else {
                     exportDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wolf Wallpapers");
@@ -237,7 +237,7 @@ public class Gallery111092 extends MivorioActivity  {
         String assetPath;
         Uri mediaContentUri = null;
         if (!wallpaperEnabled) {
-        } else if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isSetAsSupported()) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isSetAsSupported()) {
             assetPath = getPhotoAssetPath(position);
             if (assetPath != "") {
                 try {

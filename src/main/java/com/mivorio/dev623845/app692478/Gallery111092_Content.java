@@ -150,7 +150,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
                 File localFile;
                 // API 8 added getExternalStoragePublicDirectory. Older releases build the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     localFile = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator +"Wolf Wallpapers");
                 } else {
@@ -179,7 +179,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(afd, retVal);
                         // Indexing the new file lets gallery apps and the MediaStore lookup in
                         // setAsWallpaper see it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", returnedUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, returnedUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A partial copy is removed, so setAsWallpaper finds no file and offers nothing.
@@ -434,7 +434,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(final int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isSetAsSupported()) {
                 if (wallpaperEnabled) {
                     final String assetFile = getPhotoAssetPath(position);
                     if (assetFile != "") {

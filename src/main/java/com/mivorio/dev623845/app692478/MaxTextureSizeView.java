@@ -38,7 +38,7 @@ extends View
 
         // The maximum bitmap size getters need API 14; on a software canvas the stored limits are
         // left unchanged.
-        if (Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated())
         {
             TextureSizeLimits.maxWidth = canvas.getMaximumBitmapWidth();
             TextureSizeLimits.maxHeight = canvas.getMaximumBitmapHeight();

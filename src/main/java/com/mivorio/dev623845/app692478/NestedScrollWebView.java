@@ -3,6 +3,7 @@ package com.mivorio.dev623845.app692478;
 import android.content.Context;
 import android.support.v4.view.NestedScrollingChild;
 import android.support.v4.view.NestedScrollingChildHelper;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -190,8 +191,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
      */
     @Override
     public boolean hasNestedScrollingParent() {
-        // Type 0 is the touch scroll type, matching startNestedScroll and stopNestedScroll below.
-        return childHelper.hasNestedScrollingParent(0);
+        // The touch scroll type, matching startNestedScroll and stopNestedScroll below.
+        return childHelper.hasNestedScrollingParent(ViewCompat.TYPE_TOUCH);
     }
 
     /**
@@ -338,8 +339,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
      */
     @Override
     public boolean startNestedScroll(int axes) {
-        // Type 0 starts a touch scroll; a later stopNestedScroll must use the same type to end it.
-        return childHelper.startNestedScroll(axes, 0);
+        // Starts a touch scroll; a later stopNestedScroll must use the same type to end it.
+        return childHelper.startNestedScroll(axes, ViewCompat.TYPE_TOUCH);
     }
 
     /**
@@ -354,6 +355,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     public void stopNestedScroll() {
         // Ends the touch-type scroll started by startNestedScroll; does nothing if none is in
         // progress.
-        childHelper.stopNestedScroll(0);
+        childHelper.stopNestedScroll(ViewCompat.TYPE_TOUCH);
     }
 }

@@ -87,11 +87,11 @@ public final class ThemeUtils {
      * @param context any context
      * @return screen size as {@link Point}
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static Point getRealSize(final Context context) {
         // Throws below API 14; where getRealSize is missing at runtime, the catch falls back to
         // the deprecated width and height.
-        if (Build.VERSION.SDK_INT < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             throw new RuntimeException("Unsupported Android version.");
         final Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay();
@@ -110,10 +110,10 @@ public final class ThemeUtils {
      *
      * @see {@link #getRealSize(Context)}
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static int getRealHeight(final Context context) {
         // Same version check and fallback as getRealSize, returning only the height.
-        if (Build.VERSION.SDK_INT < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             throw new RuntimeException("Unsupported Android version.");
         final Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay();
