@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.Resource;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PaletteBitmapEncoder implements ResourceEncoder {
+public class PaletteBitmapEncoder implements ResourceEncoder<Palette> {
     private final ResourceEncoder<Palette> paletteEncoder;
 
     public PaletteBitmapEncoder(final ResourceEncoder<Palette> paletteEncoder) {
@@ -36,7 +36,7 @@ public class PaletteBitmapEncoder implements ResourceEncoder {
     }
 
     @Override
-    public boolean encode(final Object data, final OutputStream os) {
-        return encodePalette((Resource<Palette>) data, os);
+    public boolean encode(final Resource<Palette> data, final OutputStream os) {
+        return encodePalette(data, os);
     }
 }

@@ -17,7 +17,7 @@ import java.io.InputStream;
  * 1st byte == 0 - Serialized palette follows (written by PaletteBitmapEncoder)
  * any other 1st byte - Bitmap stream
  */
-public class PaletteStreamDecoder implements ResourceDecoder {
+public class PaletteStreamDecoder implements ResourceDecoder<InputStream, Palette> {
     private final ResourceDecoder<InputStream, Palette> paletteDecoder;
     private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
@@ -53,7 +53,7 @@ public class PaletteStreamDecoder implements ResourceDecoder {
         if (isBitmap) {
             final Resource<Bitmap> bitmapResource = bitmapDecoder.decode(peekStream, src_width, src_height);
             try {
-                Palette builder = new Palette.Builder(bitmapResource.get()).clearTargets()
+                Palette palette = new Palette.Builder(bitmapResource.get()).clearTargets()
                         .addTarget(PaletteFilters.FIRST_TARGET)
                         .addTarget(PaletteFilters.SECOND_TARGET)
                         .addTarget(PaletteFilters.THIRD_TARGET)
@@ -65,7 +65,7 @@ public class PaletteStreamDecoder implements ResourceDecoder {
                         .generate();
                 // If the first build yields an empty list, the palette is rebuilt from the same
                 // bitmap with the builder's list cleared first.
-                if (builder.getSwatches().isEmpty()) {
+                if (palette.getSwatches().isEmpty()) {
                     Palette.Builder builderRaw = new Palette.Builder(bitmapResource.get()).clearTargets()
                             .addTarget(PaletteFilters.FIRST_TARGET)
                             .addTarget(PaletteFilters.SECOND_TARGET)
@@ -76,9 +76,9 @@ public class PaletteStreamDecoder implements ResourceDecoder {
                             .addTarget(PaletteFilters.SEVENTH_TARGET)
                             .addTarget(PaletteFilters.EIGHTH_TARGET);
                     builderRaw.clearFilters();
-                    builder = builderRaw.generate();
+                    palette = builderRaw.generate();
                 }
-                result = new SimpleResource<>(builder);
+                result = new SimpleResource<>(palette);
             } finally {
                 // Runs in finally, so it happens even when building the palette throws.
                 bitmapResource.recycle();
@@ -96,9 +96,8 @@ public class PaletteStreamDecoder implements ResourceDecoder {
     }
 
     @Override
-    public Resource<Palette> decode(final Object o, final int width, final int height) throws IOException {
-        // The object must be an InputStream; anything else throws ClassCastException.
-        return decodeStream((InputStream) o, width, height);
+    public Resource<Palette> decode(final InputStream source, final int width, final int height) throws IOException {
+        return decodeStream(source, width, height);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.target.BaseTarget;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.util.Util;
 
-public final class PaletteTarget extends BaseTarget {
+public final class PaletteTarget extends BaseTarget<Palette> {
     PaletteListener listener;
     private final int targetWidth, targetHeight;
 
@@ -47,10 +47,10 @@ public final class PaletteTarget extends BaseTarget {
     }
 
     @Override
-    public void onResourceReady(final Object resource, GlideAnimation transition) {
-        // A null listener drops the result; the resource is cast without a type check.
+    public void onResourceReady(final Palette resource, GlideAnimation<? super Palette> transition) {
+        // A null listener drops the result.
         if (listener != null) {
-            listener.onPaletteReady((Palette) resource);
+            listener.onPaletteReady(resource);
         }
     }
 }

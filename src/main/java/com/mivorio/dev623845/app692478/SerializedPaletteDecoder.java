@@ -13,7 +13,7 @@ import java.io.ObjectInputStream;
 /**
  * Decodes a serialized palette from the stream.
  */
-public class SerializedPaletteDecoder implements ResourceDecoder {
+public class SerializedPaletteDecoder implements ResourceDecoder<InputStream, Palette> {
     /**
      * Width and height are ignored; the stream must hold one SerializablePalette written by
      * SerializedPaletteEncoder.
@@ -31,8 +31,8 @@ public class SerializedPaletteDecoder implements ResourceDecoder {
     }
 
     @Override
-    public Resource<Palette> decode(final Object o, final int width, final int height) throws IOException {
-        return readPalette((InputStream) o);
+    public Resource<Palette> decode(final InputStream source, final int width, final int height) throws IOException {
+        return readPalette(source);
     }
 
     @Override

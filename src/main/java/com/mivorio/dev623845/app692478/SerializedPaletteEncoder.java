@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements ResourceEncoder {
+public class SerializedPaletteEncoder implements ResourceEncoder<Palette> {
     private static boolean writePalette(final Resource<Palette> paletteReference, final OutputStream outputStream) {
         final Palette palette = paletteReference.get();
 
@@ -34,7 +34,7 @@ public class SerializedPaletteEncoder implements ResourceEncoder {
     }
 
     @Override
-    public boolean encode(final Object data, final OutputStream os) {
-        return writePalette((Resource<Palette>) data, os);
+    public boolean encode(final Resource<Palette> data, final OutputStream os) {
+        return writePalette(data, os);
     }
 }
