@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -20,6 +19,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -166,7 +167,7 @@ public class Gallery111092 extends MivorioActivity  {
     private String getPhotoAssetPath(int position) {
         String assetPath = "";
         // The directory prefix must match the one used by PhotoAdapter when loading thumbnails.
-        String[] fileNames = getResources().getStringArray(R.array.Gallery111092_photo_files);;
+        String[] fileNames = getResources().getStringArray(R.array.Gallery111092_photo_files);
         if (fileNames[position] != "") {
             assetPath = "Gallery111092/gallery_692478_623845_111092/" + fileNames[position];
         }
@@ -179,12 +180,11 @@ public class Gallery111092 extends MivorioActivity  {
         File tryFile = new File(exportPath, file);
         while(tryFile.exists()) {
             count++;
-            file = name + String.valueOf(count) + extension;
+            file = name + count + extension;
             tryFile = new File(exportPath, file);
         }
 
-        String exportUri = "file://" + exportPath + File.separator + file;
-        return exportUri;
+        return "file://" + exportPath + File.separator + file;
     }
 
     /**
@@ -373,7 +373,7 @@ public class Gallery111092 extends MivorioActivity  {
                         // in a separate callback.
                         permissionRequestCode = 2;
                         pendingPosition = selectedIndex;
-						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							// Should we show an explanation?
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -395,7 +395,7 @@ public class Gallery111092 extends MivorioActivity  {
 								// Both buttons share one listener, but only the positive button
 								// requests the permission. The negative button just dismisses the
 								// dialog.
-								new android.support.v7.app.AlertDialog.Builder(this).setMessage(fileSavePermissionRequest)
+								new AlertDialog.Builder(this).setMessage(fileSavePermissionRequest)
 										.setPositiveButton(android.R.string.ok, okDialogClickListener)
 										.setNegativeButton(android.R.string.cancel, okDialogClickListener)
 										.create().show();
@@ -465,20 +465,20 @@ public class Gallery111092 extends MivorioActivity  {
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 	    if (recyclerView != null) {
 		    
-		    WindowManager wm = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
+		    WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 	        Display display = wm.getDefaultDisplay();
 	        
 	        // Thumbnails start at a third of the shorter side, then the column count is rounded up
 	        // so the cells fill the width. For 1280x720, min(426, 240) is 240, and 1280/240 gives
 	        // 5 columns. Because 5 < 5.33, that becomes 6, so the thumbnails are 1280/6 = 213 px.
 	        thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-	        columnCount = (int) display.getWidth() / thumbnailSize;
+	        columnCount = display.getWidth() / thumbnailSize;
 	        // The int count is compared against the exact double quotient, so columns only
 	        // increase when the division left a remainder.
 	        if (columnCount < (double)display.getWidth() / thumbnailSize) {
 	        	columnCount++;
 	        }
-	        thumbnailSize = (int)display.getWidth() / columnCount;
+	        thumbnailSize = display.getWidth() / columnCount;
 	        
 	        recyclerView.setHasFixedSize(true);
 	        switch (layoutType) {
@@ -578,9 +578,7 @@ public class Gallery111092 extends MivorioActivity  {
 		 * This array must list the same photos in the same order and length, or wallpaper and
 		 * share act on a different image than the one shown.
 		 */
-		int resourceIdFiles = R.array.Gallery111092_photo_index_files;
-		Resources resources = getResources();
-	    String[] fileNames = resources.getStringArray(resourceIdFiles);
+	    String[] fileNames = getResources().getStringArray(R.array.Gallery111092_photo_index_files);
 
 		public PhotoAdapter(Context context) {
 			this.context = context;

@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -123,27 +125,27 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
     }
 
     private Uri saveImageToStorage(int position, boolean forWallpaper) {
-        File retVal = null;
+        File destinationFile = null;
         Uri returnedUri = null;
         final String path = getPhotoAssetPath(position);
         if (path != "") {
             final Uri uri = Uri.parse(path);
             if (uri != null) {
-                String uri_str = uri.getLastPathSegment();
+                String baseName = uri.getLastPathSegment();
                 // The extension keeps its dot, so "wolf.png" gives ".png". Every asset name must
                 // contain a dot for this substring to work.
-                String ext = uri_str.substring(uri_str.lastIndexOf("."));
+                String ext = baseName.substring(baseName.lastIndexOf("."));
                 if (forWallpaper) {
-                    if (uri_str == null || "".equals(uri_str)) {
-                        uri_str = "wallpaper";
+                    if (baseName == null || "".equals(baseName)) {
+                        baseName = "wallpaper";
                         ext = ".jpg";
                     } else {
-                        ext = uri_str.substring(uri_str.lastIndexOf("."));
-                        uri_str = "wallpaper";
+                        ext = baseName.substring(baseName.lastIndexOf("."));
+                        baseName = "wallpaper";
                     }
                 } else {
-                    if (uri_str == null || "".equals(uri_str)) {
-                        uri_str = "image";
+                    if (baseName == null || "".equals(baseName)) {
+                        baseName = "image";
                         ext = ".jpg";
                     }
                 }
@@ -165,25 +167,25 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
                 folderPath = localFile.getAbsolutePath();
                 String filePath = null;
                 if (folderPath != null) {
-                    filePath = uniqueFileUrl(folderPath, uri_str, ext);
+                    filePath = uniqueFileUrl(folderPath, baseName, ext);
                 }
                 if (filePath != null) {
                     returnedUri = Uri.parse(filePath);
                     if (returnedUri != null) {
-                        retVal = new File(returnedUri.getPath());
+                        destinationFile = new File(returnedUri.getPath());
                     }
                 }
-                if (retVal != null) {
+                if (destinationFile != null) {
                     try {
                         AssetFileDescriptor afd = getResources().getAssets().openFd(path);
-                        copyAssetToFile(afd, retVal);
+                        copyAssetToFile(afd, destinationFile);
                         // Indexing the new file lets gallery apps and the MediaStore lookup in
                         // setAsWallpaper see it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, returnedUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A partial copy is removed, so setAsWallpaper finds no file and offers nothing.
-                        retVal.delete();
+                        destinationFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -192,13 +194,13 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
         return returnedUri;
     }
 
-    private static String uniqueFileUrl(String filePath, String uri_str, String ext) {
-        String name = uri_str + ext;
+    private static String uniqueFileUrl(String filePath, String baseName, String ext) {
+        String name = baseName + ext;
         File file = new File(filePath, name);
         int index = 0;
         while (file.exists()) {
             index++;
-            name = uri_str + index + ext;
+            name = baseName + index + ext;
             file = new File(filePath, name);
         }
         return "file://" + filePath + File.separator + name;
@@ -438,12 +440,12 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
                 if (wallpaperEnabled) {
                     final String assetFile = getPhotoAssetPath(position);
                     if (assetFile != "") {
-                        Uri cursor_uri = saveImageToStorage(position, wallpaperEnabled);
+                        Uri savedUri = saveImageToStorage(position, wallpaperEnabled);
                         Uri contentUri = null;
 
                         // Save file first. Then insert into the database
                         final Intent wallpaperIntent;
-                        File file = new File(cursor_uri.getPath());
+                        File file = new File(savedUri.getPath());
                             final String filePath = file.getAbsolutePath();
                             // Looks up an existing row by file path, so a file already indexed is
                             // reused rather than inserted again.
@@ -568,7 +570,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        final LinearLayout contentAdLayout = (LinearLayout) Gallery111092_Content.this.findViewById(R.id.contentAdLayout);
+        final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         AdBanner.load(this, contentAdLayout, AdConfig.Position.CONTENT);
 
     }
@@ -640,7 +642,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
         public PhotoPagerAdapter(final FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
         }
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
         @Override
         public void destroyItem(final ViewGroup container, final int position, final Object object) {
@@ -702,7 +704,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
      * onRequestPermissionsResult continues the work.
      */
     private void requestStoragePermissionAndSet() {
-            int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Kept in a field so the dialog listener requests with the same code
             // onRequestPermissionsResult checks.
             permissionRequestCode = MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE;
@@ -727,7 +729,7 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
                                     break;
                             }
                         }};
-                    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                    new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 } else {
                     // Permission not yet requested. Request it.
                     ActivityCompat.requestPermissions(this,

@@ -71,7 +71,7 @@ public abstract class InterstitialHelperBase {
     public static class AudioServiceReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ((intent != null)) {
+            if (intent != null) {
                 String action = intent.getAction();
                 if ("".equals(action)) {
                     String audioStateName = intent.getStringExtra("");

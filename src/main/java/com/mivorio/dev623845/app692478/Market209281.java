@@ -5,32 +5,31 @@ import android.widget.Toast;
 
 public class Market209281 {
     public void runIntent(final Context context) {
-        final String extra = context.getApplicationContext().getResources().getString(R.string.Market209281_sublink);
+        final String marketLink = context.getApplicationContext().getResources().getString(R.string.Market209281_sublink);
         // Amazon builds need a product id parsed from the sublink. Without one, the user gets a
         // toast instead.
         if (AppLinkHelper.isAmazonStore()) {
-            final String productId = AppLinkHelper.getAmazonAppPath(extra);
+            final String productId = AppLinkHelper.getAmazonAppPath(marketLink);
             if (productId.length() > 0) {
                 AppLinkHelper.openMarketLink(context, "amzn://apps/" + productId, "http://www.amazon.com/gp/mas/dl/" + productId);
             } else {
-                final Toast toast = Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
             }
         } else if (AppLinkHelper.isAlternativeStore()) {
-            final String facebookUrl = AppLinkHelper.getAlternativeStoreLink(context, extra);
+            final String link = AppLinkHelper.getAlternativeStoreLink(context, marketLink);
             // Nothing opens when no custom store URL is configured.
-            if (facebookUrl != null && !facebookUrl.equals("")) {
-                AppLinkHelper.openMarketLink(context, facebookUrl, facebookUrl);
+            if (link != null && !link.equals("")) {
+                AppLinkHelper.openMarketLink(context, link, link);
             }
         } else {
             String marketUrl = "http://play.google.com/store/";
-            if (extra.startsWith("details?") || extra.startsWith("developer?")) {
+            if (marketLink.startsWith("details?") || marketLink.startsWith("developer?")) {
                 marketUrl += "apps/";
-            } else if (extra.startsWith("dev?")) {
+            } else if (marketLink.startsWith("dev?")) {
                 marketUrl = "https://play.google.com/store/apps/";
             }
-            marketUrl += extra;
-            AppLinkHelper.openMarketLink(context, "market://" + extra, marketUrl);
+            marketUrl += marketLink;
+            AppLinkHelper.openMarketLink(context, "market://" + marketLink, marketUrl);
         }
     }
 }

@@ -38,8 +38,8 @@ public class PhotoViewPager extends ViewPager
     {
         if (cachedImageView == null || cachedImageView.get() == null)
         {
-            PhotoViewerFragment object = (PhotoViewerFragment)this.getAdapter().instantiateItem(this, this.getCurrentItem());
-            PhotoView imageView = object.photoView;
+            PhotoViewerFragment fragment = (PhotoViewerFragment)this.getAdapter().instantiateItem(this, this.getCurrentItem());
+            PhotoView imageView = fragment.photoView;
             // A null PhotoView is not cached, so the next call looks the page up again.
             if (imageView != null) cachedImageView = new WeakReference<PhotoView>(imageView);
         }

@@ -41,7 +41,7 @@ public class PhotoViewerFragment extends Fragment
 
     static PhotoViewerFragment newInstance(String filename, String title, String caption, boolean initialCaptionVisibility, ImageCache newImageLoader)
     {
-        PhotoViewerFragment gf = new PhotoViewerFragment();
+        PhotoViewerFragment fragment = new PhotoViewerFragment();
 
         Bundle args = new Bundle();
         args.putString("filename", filename);
@@ -51,13 +51,13 @@ public class PhotoViewerFragment extends Fragment
         // the value.
         args.putBoolean("initial_caption_visibiliity", initialCaptionVisibility);
 
-        gf.setArguments(args);
+        fragment.setArguments(args);
 
         // Kept in the static field rather than in the arguments bundle, so only a newInstance call
         // sets it.
         imageLoader = newImageLoader;
 
-        return gf;
+        return fragment;
     }
 
     private String title = "";
@@ -181,7 +181,7 @@ public class PhotoViewerFragment extends Fragment
             SlidingPanel panel = (SlidingPanel)rootView.findViewById(R.id.textHolder);
             // Same rule as setCaptionVisible: the panel shows only when captionVisible and
             // hasCaption are both true, here without scrolling.
-            if (panel != null) panel.setPanelVisible(captionVisible ? captionVisible && hasCaption : captionVisible, false);
+            if (panel != null) panel.setPanelVisible(captionVisible && hasCaption, false);
         }
 
         return rootView;
@@ -204,11 +204,11 @@ public class PhotoViewerFragment extends Fragment
 
 
     @Override
-    public void onSaveInstanceState(Bundle clonedData)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(clonedData);
+        super.onSaveInstanceState(outState);
         // Saved under the same key onCreate and onCreateView read back.
-        if (clonedData != null) clonedData.putBoolean("initial_caption_visibiliity", captionVisible);
+        if (outState != null) outState.putBoolean("initial_caption_visibiliity", captionVisible);
     }
 
 

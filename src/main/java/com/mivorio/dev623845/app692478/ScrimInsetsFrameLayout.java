@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -86,7 +87,7 @@ public class ScrimInsetsFrameLayout
 		this.insets = new Rect(insets);
         // Drawing is turned on only when there is a scrim to draw.
         this.setWillNotDraw(scrimDrawable == null);
-		android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
+		ViewCompat.postInvalidateOnAnimation(this);
 
 
 		// Returning true marks the insets as consumed, so child views do not receive them.

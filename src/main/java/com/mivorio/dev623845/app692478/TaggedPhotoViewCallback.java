@@ -27,12 +27,10 @@ public final class TaggedPhotoViewCallback implements ImageCache.BitmapLoadCallb
         // Only a view still carrying this tag, compared ignoring case, gets the image; clearing
         // the tag stops later callbacks with the same tag from applying.
         final Object viewTag = photoView.getTag();
-        if (viewTag == null || !(viewTag instanceof String)) {
+        if (!(viewTag instanceof String)) {
             return;
         }
-        final String viewTagString = (String)viewTag;
-        final boolean isOwnTag = viewTagString != null ? viewTagString.equalsIgnoreCase(this.tag) : true;
-        if (isOwnTag) {
+        if (((String) viewTag).equalsIgnoreCase(this.tag)) {
             photoView.setImageDrawable(image);
             photoView.setTag(null);
         }
