@@ -270,18 +270,13 @@ public class Gallery111092_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (shareEnabled) {
-            MenuItem item;
-                // Share is added in code rather than from the XML, as an always-visible action
-                // with an icon.
-                item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                    if (item != null) {
-                        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                        item.setIcon(R.drawable.ic_share_black_24dp);
-                    }
-                }
+            // Share is added in code rather than from the XML, as an always-visible action
+            // with an icon.
+            final MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (item != null) {
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                item.setIcon(R.drawable.ic_share_black_24dp);
+            }
         }
         return super.onCreateOptionsMenu(menu);
     }
